@@ -1,0 +1,8 @@
+package sxs.api.attachments;
+
+public enum Authority {
+	CLIENT,
+	SERVER,
+	SHARED; // Both
+	
+}
