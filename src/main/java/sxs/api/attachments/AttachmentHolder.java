@@ -148,10 +148,10 @@ public interface AttachmentHolder {
         
 		if (entry.get().sync() != null){
 	        	if(clientSide){
-	        		ClientPacketDistributor.sendToServer((newValue == null ? new ServerboundResetAttachmentPacket(getId(),entry.get()) : new ServerboundSyncAttachmentPacket<>(getId(),entry.get(),newValue)));
+	        		ClientPacketDistributor.sendToServer((newValue == null ? new ServerboundResetAttachmentPacket(getId(),entry.get()) : new ServerboundSyncAttachmentPacket(getId(),entry.get(),newValue)));
 	        	}else {
 	        		//Network
-		        	PacketDistributor.sendToPlayersTrackingEntityAndSelf((Entity) this, (newValue == null ? new ClientboundResetAttachmentPacket(getId(),entry.get()) : new ClientboundSyncAttachmentPacket<>(getId(),entry.get(),newValue)));
+		        	PacketDistributor.sendToPlayersTrackingEntityAndSelf((Entity) this, (newValue == null ? new ClientboundResetAttachmentPacket(getId(),entry.get()) : new ClientboundSyncAttachmentPacket(getId(),entry.get(),newValue)));
 	        	}
 		}
 		

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's RegistryAccess: the server's handle on its registries. The stand-in's
+// only registry, the block states, is Block.BLOCK_STATE_REGISTRY.
+package net.minecraft.core;
+
+public final class RegistryAccess {
+}
