@@ -30,7 +30,7 @@ public interface AttachmentHolder {
 
     default void syncWith(Set<AttachmentEntry<?,?>>  toSync) {
         for (AttachmentEntry<?,?> attachment : toSync) {        	
-            setAttachmentValue(attachment.getId(), attachment.getValue());
+            attachment.get().update(this, attachment.getValue());
         }
     }
 
@@ -119,7 +119,7 @@ public interface AttachmentHolder {
     @SuppressWarnings("unchecked")
 	default <T> Optional<T> tryGetAttachmentValue(ResourceLocation type) {
         final AttachmentEntry<T,T> attachment = (AttachmentEntry<T,T>) this.getAttachmentEntry(type);
-        return attachment == null ? Optional.empty() : Optional.of(attachment.getValue());
+        return attachment == null ? Optional.empty() : Optional.ofNullable(attachment.getValue());
     }
 
   @SuppressWarnings("unchecked")
