@@ -3,6 +3,8 @@ package com.mojang.brigadier;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.util.function.Function;
+
 public class StringReader {
     private final String string;
     private int cursor;
@@ -60,43 +62,29 @@ public class StringReader {
         return canRead() && (peek() == '"' || peek() == '\'') ? readQuotedString() : readUnquotedString();
     }
 
-    private String readNumber(String kind) throws CommandSyntaxException {
+    private <T> T readNumber(String kind, Function<String, T> parser) throws CommandSyntaxException {
         final int start = cursor;
         while (canRead() && (Character.isDigit(peek()) || peek() == '.' || peek() == '-' || peek() == 'E' || peek() == 'e'))
             skip();
-        if (start == cursor)
+        final String number = string.substring(start, cursor);
+        if (number.isEmpty())
             throw new CommandSyntaxException("Expected " + kind);
-        return string.substring(start, cursor);
+        try {
+            return parser.apply(number);
+        } catch (NumberFormatException e) {
+            throw new CommandSyntaxException("Invalid " + kind + " '" + number + "'");
+        }
     }
 
-    private CommandSyntaxException invalid(String kind, String text) {
-        return new CommandSyntaxException("Invalid " + kind + " '" + text + "'");
-    }
-
-    public int readInt() throws CommandSyntaxException {
-        final String number = readNumber("integer");
-        try { return Integer.parseInt(number); } catch (NumberFormatException e) { throw invalid("integer", number); }
-    }
-
-    public long readLong() throws CommandSyntaxException {
-        final String number = readNumber("long");
-        try { return Long.parseLong(number); } catch (NumberFormatException e) { throw invalid("long", number); }
-    }
-
-    public double readDouble() throws CommandSyntaxException {
-        final String number = readNumber("double");
-        try { return Double.parseDouble(number); } catch (NumberFormatException e) { throw invalid("double", number); }
-    }
-
-    public float readFloat() throws CommandSyntaxException {
-        final String number = readNumber("float");
-        try { return Float.parseFloat(number); } catch (NumberFormatException e) { throw invalid("float", number); }
-    }
+    public int readInt() throws CommandSyntaxException { return readNumber("integer", Integer::parseInt); }
+    public long readLong() throws CommandSyntaxException { return readNumber("long", Long::parseLong); }
+    public double readDouble() throws CommandSyntaxException { return readNumber("double", Double::parseDouble); }
+    public float readFloat() throws CommandSyntaxException { return readNumber("float", Float::parseFloat); }
 
     public boolean readBoolean() throws CommandSyntaxException {
         final String value = readUnquotedString();
         if (value.equals("true") || value.equals("false"))
             return value.equals("true");
-        throw invalid("bool, expected true or false but found", value);
+        throw new CommandSyntaxException("Invalid bool, expected true or false but found '" + value + "'");
     }
 }

@@ -18,8 +18,4 @@ public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
     public static Function<ByteBuf, RegistryFriendlyByteBuf> decorator(RegistryAccess registryAccess) {
         return source -> new RegistryFriendlyByteBuf(source, registryAccess);
     }
-
-    public RegistryAccess registryAccess() {
-        return registryAccess;
-    }
 }

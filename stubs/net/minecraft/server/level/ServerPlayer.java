@@ -2,7 +2,6 @@
 package net.minecraft.server.level;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
@@ -17,9 +16,5 @@ public class ServerPlayer extends Player {
 
     public int getPermissionLevel() {
         return permissionLevel;
-    }
-
-    public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack((ServerLevel) level(), this, permissionLevel, message -> System.out.println("[" + getScoreboardName() + "] " + message));
     }
 }

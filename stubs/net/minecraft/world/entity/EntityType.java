@@ -10,7 +10,6 @@ import net.minecraft.world.level.Level;
 public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = new EntityType<>("player", null);
     public static final EntityType<Entity> PIG = new EntityType<>("pig", Entity::new);
-    public static final EntityType<Entity> ZOMBIE = new EntityType<>("zombie", Entity::new);
 
     private final ResourceLocation id;
     private final BiFunction<EntityType<T>, Level, T> factory;

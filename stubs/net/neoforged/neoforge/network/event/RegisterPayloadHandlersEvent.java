@@ -1,4 +1,5 @@
-// Stand-in for NeoForge's RegisterPayloadHandlersEvent, posted on each mod's bus.
+// Stand-in for NeoForge's RegisterPayloadHandlersEvent, posted on each mod's bus. The stand-in has
+// one network version, so the version asked for is not kept.
 package net.neoforged.neoforge.network.event;
 
 import net.neoforged.bus.api.Event;
@@ -7,6 +8,6 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent {
     public PayloadRegistrar registrar(String version) {
-        return new PayloadRegistrar(version);
+        return new PayloadRegistrar();
     }
 }

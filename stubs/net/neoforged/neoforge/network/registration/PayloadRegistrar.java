@@ -17,20 +17,14 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public class PayloadRegistrar {
-    private record Registration<T>(String version, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+    private record Registration<T>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
     }
 
     private static final Map<ResourceLocation, Registration<?>> PAYLOADS = new HashMap<>();
 
-    private final String version;
-
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
-
     public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        if (PAYLOADS.putIfAbsent(type.id(), new Registration<>(version, codec, handler)) != null)
+        if (PAYLOADS.putIfAbsent(type.id(), new Registration<>(codec, handler)) != null)
             throw new IllegalStateException("Payload " + type.id() + " is already registered");
         return this;
     }
