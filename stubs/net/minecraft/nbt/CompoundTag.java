@@ -2,6 +2,7 @@
 // CompoundTag), written as SNBT by toString and read back by TagParser.
 package net.minecraft.nbt;
 
+import com.mojang.brigadier.StringReader;
 import com.mojang.serialization.Codec;
 
 import java.util.LinkedHashMap;
@@ -38,7 +39,7 @@ public final class CompoundTag {
     }
 
     private static String quote(String text) {
-        return text.chars().allMatch(c -> com.mojang.brigadier.StringReader.isAllowedInUnquotedString((char) c)) && !text.isEmpty()
+        return text.chars().allMatch(c -> StringReader.isAllowedInUnquotedString((char) c)) && !text.isEmpty()
                 ? text : "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 

@@ -8,6 +8,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 
 public class EntityArgument {
     public static ArgumentType<String> entity() {
@@ -32,7 +33,7 @@ public class EntityArgument {
             throw new CommandSyntaxException("Unknown selector type '" + selector + "'");
         return source.getLevel().getEntities().stream()
                 .filter(entity -> entity.getUUID().toString().equalsIgnoreCase(selector)
-                        || entity instanceof net.minecraft.world.entity.player.Player player && player.getScoreboardName().equals(selector))
+                        || entity instanceof Player player && player.getScoreboardName().equals(selector))
                 .findFirst().orElseThrow(() -> new CommandSyntaxException("No entity was found"));
     }
 }

@@ -4,8 +4,11 @@ package net.minecraft.network.chat;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -43,14 +46,14 @@ public final class Component {
         if (language == null) {
             language = new HashMap<>();
             for (String modId : ModLoader.modIds()) {
-                final var stream = Component.class.getClassLoader().getResourceAsStream("assets/" + modId + "/lang/en_us.json");
+                final InputStream stream = Component.class.getClassLoader().getResourceAsStream("assets/" + modId + "/lang/en_us.json");
                 if (stream == null)
                     continue;
                 try (Reader reader = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
                     final Map<?, ?> entries = new Gson().fromJson(reader, Map.class);
                     entries.forEach((key, value) -> language.put((String) key, (String) value));
-                } catch (java.io.IOException e) {
-                    throw new java.io.UncheckedIOException(e);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
                 }
             }
         }
