@@ -5,14 +5,20 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.entity.Entity;
 
 public class Level {
     public final boolean isClientSide;
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
+    private final RegistryAccess registryAccess = new RegistryAccess();
 
     public Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
+    }
+
+    public RegistryAccess registryAccess() {
+        return registryAccess;
     }
 
     public Entity getEntity(int id) {

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ServerLifecycleHooks: the running server.
+// Stand-in for NeoForge's ServerLifecycleHooks: the server running in this JVM, if any.
 package net.neoforged.neoforge.server;
 
 import net.minecraft.server.MinecraftServer;
@@ -8,6 +8,10 @@ public class ServerLifecycleHooks {
 
     public static void handleServerAboutToStart(MinecraftServer server) {
         currentServer = server;
+    }
+
+    public static void handleServerStopped(MinecraftServer server) {
+        currentServer = null;
     }
 
     public static MinecraftServer getCurrentServer() {

@@ -29,9 +29,9 @@ public record ClientboundAttachmentsPacket(int entityId, Set<AttachmentEntry<?, 
 
     public static final StreamCodec<FriendlyByteBuf, ClientboundAttachmentsPacket> STREAM_CODEC = StreamCodec.of(
             (buf, packet) -> {
-                // Wraps the plain buffer with registry access so that entry codecs which refer to
+                // A plain buffer is wrapped with registry access so that entry codecs which refer to
                 // registry contents can write through it.
-                final RegistryFriendlyByteBuf medium = RegistryFriendlyByteBuf
+                final RegistryFriendlyByteBuf medium = buf instanceof RegistryFriendlyByteBuf registryBuf ? registryBuf : RegistryFriendlyByteBuf
                         .decorator(ServerLifecycleHooks.getCurrentServer().registryAccess())
                         .apply((FriendlyByteBuf) buf);
                 medium.writeInt(packet.entityId());
@@ -43,7 +43,7 @@ public record ClientboundAttachmentsPacket(int entityId, Set<AttachmentEntry<?, 
                 }
             },
             buf -> {
-                final RegistryFriendlyByteBuf medium = RegistryFriendlyByteBuf
+                final RegistryFriendlyByteBuf medium = buf instanceof RegistryFriendlyByteBuf registryBuf ? registryBuf : RegistryFriendlyByteBuf
                         .decorator(ServerLifecycleHooks.getCurrentServer().registryAccess())
                         .apply((FriendlyByteBuf) buf);
                 final int entityId = medium.readInt();

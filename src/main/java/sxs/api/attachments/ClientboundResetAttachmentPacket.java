@@ -23,7 +23,7 @@ public record ClientboundResetAttachmentPacket(int entityId, AttachmentType<?> a
 
     public static final StreamCodec<FriendlyByteBuf, ClientboundResetAttachmentPacket> STREAM_CODEC = StreamCodec.of(
             (buf, packet) -> {
-                final RegistryFriendlyByteBuf medium = RegistryFriendlyByteBuf
+                final RegistryFriendlyByteBuf medium = buf instanceof RegistryFriendlyByteBuf registryBuf ? registryBuf : RegistryFriendlyByteBuf
                         .decorator(ServerLifecycleHooks.getCurrentServer().registryAccess())
                         .apply((FriendlyByteBuf) buf);
                 medium.writeInt(packet.entityId());
@@ -32,7 +32,7 @@ public record ClientboundResetAttachmentPacket(int entityId, AttachmentType<?> a
                 ResourceLocation.STREAM_CODEC.encode(medium, packet.attachment.id());
             },
             buf -> {
-                final RegistryFriendlyByteBuf medium = RegistryFriendlyByteBuf
+                final RegistryFriendlyByteBuf medium = buf instanceof RegistryFriendlyByteBuf registryBuf ? registryBuf : RegistryFriendlyByteBuf
                         .decorator(ServerLifecycleHooks.getCurrentServer().registryAccess())
                         .apply((FriendlyByteBuf) buf);
                 // Fields are read in the order they were written: the entity id, then the

@@ -23,7 +23,7 @@ public record ClientboundSyncAttachmentPacket(int entityId, AttachmentType<?> at
 
     public static final StreamCodec<FriendlyByteBuf, ClientboundSyncAttachmentPacket> STREAM_CODEC = StreamCodec.of(
             (buf, packet) -> {
-                final RegistryFriendlyByteBuf medium = RegistryFriendlyByteBuf
+                final RegistryFriendlyByteBuf medium = buf instanceof RegistryFriendlyByteBuf registryBuf ? registryBuf : RegistryFriendlyByteBuf
                         .decorator(ServerLifecycleHooks.getCurrentServer().registryAccess())
                         .apply((FriendlyByteBuf) buf);
                 medium.writeInt(packet.entityId());
@@ -33,7 +33,7 @@ public record ClientboundSyncAttachmentPacket(int entityId, AttachmentType<?> at
                 packet.attachment.encode(medium, packet.value);
             },
             buf -> {
-                final RegistryFriendlyByteBuf medium = RegistryFriendlyByteBuf
+                final RegistryFriendlyByteBuf medium = buf instanceof RegistryFriendlyByteBuf registryBuf ? registryBuf : RegistryFriendlyByteBuf
                         .decorator(ServerLifecycleHooks.getCurrentServer().registryAccess())
                         .apply((FriendlyByteBuf) buf);
                 // Order matters: the entity id, then the attachment id, then the value.

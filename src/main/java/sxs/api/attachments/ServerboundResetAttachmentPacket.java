@@ -20,12 +20,12 @@ public record ServerboundResetAttachmentPacket(int entityId, AttachmentType<?> a
 
     public static final StreamCodec<FriendlyByteBuf, ServerboundResetAttachmentPacket> STREAM_CODEC = StreamCodec.of(
             (buffer,packet)-> {
-                RegistryFriendlyByteBuf encoder = RegistryFriendlyByteBuf.decorator(ServerLifecycleHooks.getCurrentServer().registryAccess()).apply(buffer);
+                RegistryFriendlyByteBuf encoder = buffer instanceof RegistryFriendlyByteBuf registryBuffer ? registryBuffer : RegistryFriendlyByteBuf.decorator(ServerLifecycleHooks.getCurrentServer().registryAccess()).apply(buffer);
                 encoder.writeInt(packet.entityId());
                 ResourceLocation.STREAM_CODEC.encode(encoder,packet.attachment.id());
             },
             (buffer) -> {
-                RegistryFriendlyByteBuf decoder = RegistryFriendlyByteBuf.decorator(ServerLifecycleHooks.getCurrentServer().registryAccess()).apply(buffer);
+                RegistryFriendlyByteBuf decoder = buffer instanceof RegistryFriendlyByteBuf registryBuffer ? registryBuffer : RegistryFriendlyByteBuf.decorator(ServerLifecycleHooks.getCurrentServer().registryAccess()).apply(buffer);
                 int entityId = decoder.readInt();
                 AttachmentType<?> attachment = AttachmentTypeCache.lookup(ResourceLocation.STREAM_CODEC.decode(decoder));
                 return new ServerboundResetAttachmentPacket(entityId,attachment);

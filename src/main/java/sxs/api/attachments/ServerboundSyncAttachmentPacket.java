@@ -21,13 +21,13 @@ public record ServerboundSyncAttachmentPacket(int entityId, AttachmentType<?> at
 
     public static final StreamCodec<FriendlyByteBuf, ServerboundSyncAttachmentPacket> STREAM_CODEC = StreamCodec.of(
             (buffer,packet)-> {
-                RegistryFriendlyByteBuf encoder = RegistryFriendlyByteBuf.decorator(ServerLifecycleHooks.getCurrentServer().registryAccess()).apply(buffer);
+                RegistryFriendlyByteBuf encoder = buffer instanceof RegistryFriendlyByteBuf registryBuffer ? registryBuffer : RegistryFriendlyByteBuf.decorator(ServerLifecycleHooks.getCurrentServer().registryAccess()).apply(buffer);
                 encoder.writeInt(packet.entityId());
                 ResourceLocation.STREAM_CODEC.encode(encoder,packet.attachment.id());
                 packet.attachment.encode(encoder,packet.value);
             },
             (buffer) -> {
-                RegistryFriendlyByteBuf decoder = RegistryFriendlyByteBuf.decorator(ServerLifecycleHooks.getCurrentServer().registryAccess()).apply(buffer);
+                RegistryFriendlyByteBuf decoder = buffer instanceof RegistryFriendlyByteBuf registryBuffer ? registryBuffer : RegistryFriendlyByteBuf.decorator(ServerLifecycleHooks.getCurrentServer().registryAccess()).apply(buffer);
                 int entityId = decoder.readInt();
                 AttachmentType<?> attachment = AttachmentTypeCache.lookup(ResourceLocation.STREAM_CODEC.decode(decoder));
                 Object value = attachment.decode(decoder);

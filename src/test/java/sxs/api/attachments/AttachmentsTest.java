@@ -26,6 +26,7 @@ import net.minecraft.world.level.storage.ValueOutput;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -169,6 +170,21 @@ class AttachmentsTest {
         assertEquals(Optional.of(4), Attachments.get(dev, MANA));
         assertEquals(4, seenBy(alex, dev, MANA));
         dev.client.execute(() -> Attachments.reset(dev.client.player, MANA));
+        assertEquals(Optional.of(0), Attachments.get(dev, MANA));
+        assertEquals(0, seenBy(alex, dev, MANA));
+    }
+
+    @Test
+    void packetsNeedNoServerInTheJvmThatCodesThem() {
+        final ServerPlayer alex = server.login("Alex", 0);
+        final AttachmentType<?> mana = ((AttachmentHolder) dev).getAttachmentEntry(MANA).get();
+        ServerLifecycleHooks.handleServerStopped(server); // as on a client of a dedicated server
+        Attachments.set(dev, MANA, 5);
+        assertEquals(5, seenBy(alex, dev, MANA));
+        assertEquals(5, seenBy(server.login("Sam", 0), dev, MANA));
+        PayloadRegistrar.deliver(new ServerboundSyncAttachmentPacket(dev.getId(), mana, 4), dev);
+        assertEquals(4, seenBy(alex, dev, MANA));
+        PayloadRegistrar.deliver(new ServerboundResetAttachmentPacket(dev.getId(), mana), dev);
         assertEquals(Optional.of(0), Attachments.get(dev, MANA));
         assertEquals(0, seenBy(alex, dev, MANA));
     }

@@ -1,5 +1,6 @@
 // Stand-in for NeoForge's payload registry: registered codecs and handlers, and the delivery of a
-// payload to one side: encoded to bytes, decoded, then handled with the receiver as the context.
+// payload to one side: encoded to bytes in a buffer that carries the receiving side's registries, decoded,
+// then handled with the receiver as the context.
 package net.neoforged.neoforge.network.registration;
 
 import io.netty.buffer.Unpooled;
@@ -14,7 +15,6 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public class PayloadRegistrar {
     private record Registration<T>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
@@ -38,7 +38,7 @@ public class PayloadRegistrar {
         final Registration<T> registration = (Registration<T>) PAYLOADS.get(payload.type().id());
         if (registration == null)
             throw new IllegalStateException("Payload " + payload.type().id() + " was never registered");
-        final RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), ServerLifecycleHooks.getCurrentServer().registryAccess());
+        final RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), receiver.level().registryAccess());
         registration.codec().encode(buffer, payload);
         registration.handler().handle(registration.codec().decode(buffer), () -> receiver);
     }
