@@ -37,7 +37,7 @@ public record ServerboundResetAttachmentPacket(int entityId, AttachmentType<?> a
     }
 
     public static void handleData(ServerboundResetAttachmentPacket packet, final IPayloadContext context) {
-        if (context.player().level().getEntity(packet.entityId) instanceof AttachmentHolder holder) {
+        if (context.player().level().getEntity(packet.entityId) instanceof AttachmentHolder holder && holder.hasAttachmentEntry(packet.attachment.id()) && holder.getAttachmentEntry(packet.attachment.id()).hasAuthority(true)) {
             PacketDistributor.sendToPlayersTrackingEntity((Entity) holder, new ClientboundResetAttachmentPacket(packet.entityId, packet.attachment));
             packet.attachment.update(holder,null);
         }

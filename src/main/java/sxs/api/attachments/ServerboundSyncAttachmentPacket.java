@@ -40,7 +40,7 @@ public record ServerboundSyncAttachmentPacket(int entityId, AttachmentType<?> at
     }
 
     public static void handleData(ServerboundSyncAttachmentPacket packet, final IPayloadContext context) {
-        if (context.player().level().getEntity(packet.entityId) instanceof AttachmentHolder holder) {
+        if (context.player().level().getEntity(packet.entityId) instanceof AttachmentHolder holder && holder.hasAttachmentEntry(packet.attachment.id()) && holder.getAttachmentEntry(packet.attachment.id()).hasAuthority(true)) {
             PacketDistributor.sendToPlayersTrackingEntity((Entity) holder, new ClientboundSyncAttachmentPacket(packet.entityId, packet.attachment, packet.value));
             packet.attachment.update(holder,packet.value);
         }
