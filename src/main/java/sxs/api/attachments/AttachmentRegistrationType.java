@@ -131,7 +131,7 @@ public class AttachmentRegistrationType<T> {
 	        	 if (entity instanceof AttachmentHolder holder) {        		    
 	        		 final ResourceLocation location = ResourceLocationArgument.getId(context, "id");
 	        		
-	         		 final String  displayValue = holder.<T>tryGetAttachmentValue(location).map(v-> getter.apply(v)).orElse(null);      		      		      		         		       
+	         		 final String  displayValue = holder.getAttachments(clazz).contains(holder.getAttachmentEntry(location)) ? holder.<T>tryGetAttachmentValue(location).map(v-> getter.apply(v)).orElse(null) : null;      		      		      		         		       
 	         		 if(displayValue==null){
 	         			 context.getSource().sendFailure(Component.translatable("api.attachments.command.fail.get",location.toString(),entity.getDisplayName().getString()));
 	         			 
@@ -155,7 +155,7 @@ public class AttachmentRegistrationType<T> {
    		          		 T value = setter.apply(context);
    		          		 final String  displayValue = getter.apply(value);
    		          		 
-   		          		 if (holder.setAttachmentValue(location, value)) {
+   		          		 if (holder.getAttachments(clazz).contains(holder.getAttachmentEntry(location)) && holder.setAttachmentValue(location, value)) {
    		          			 context.getSource().sendSuccess(() -> Component.translatable("api.attachments.command.success.set",location.toString(),displayValue,entity.getDisplayName().getString()), true);
    		          			 return 15;     
    		          		 }else{

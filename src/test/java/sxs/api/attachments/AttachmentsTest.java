@@ -234,6 +234,8 @@ class AttachmentsTest {
         assertEquals(List.of("Could not reset test:mana on Dev"), run(dev, 4, "/attachments @s integer test:mana reset"));
         assertEquals(List.of("Could not set test:hud to 2.0f on Dev"), run(dev, 4, "/attachments Dev float test:hud set 2"));
         assertEquals(List.of("Integer must not be more than 127, found 200"), run(dev, 4, "/attachments Dev byte test:mana set 200"));
+        assertEquals(List.of("No value for test:mana on Dev"), run(dev, 4, "/attachments Dev float test:mana query"));
+        assertEquals(List.of("Could not set test:mana to 1.0f on Dev"), run(dev, 4, "/attachments Dev float test:mana set 1"));
         assertEquals(List.of("Unknown or incomplete command"), run(dev, 0, "/attachments Dev integer test:mana query"));
     }
 
