@@ -88,7 +88,7 @@ public class RegisterAttachmentsEvent extends Event {
         return register(targetClass, id, defaultSupplier, codec, null, Authority.SHARED, copyOnDeath);
     }
 
-    public <C, T extends C> boolean register(Class<T> targetClass, ResourceLocation id, Supplier<T> defaultSupplier, Codec<T> codec, Authority authority) {
+    public <C, T extends C> boolean register(Class<C> targetClass, ResourceLocation id, Supplier<T> defaultSupplier, Codec<T> codec, Authority authority) {
         return register(targetClass, id, defaultSupplier, codec, null, authority, true);
     }
 
