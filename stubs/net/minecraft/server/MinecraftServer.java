@@ -26,7 +26,6 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public class MinecraftServer {
-    private final RegistryAccess registryAccess = new RegistryAccess();
     private final ServerLevel overworld = new ServerLevel();
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     private final Map<String, CompoundTag> savedPlayers = new HashMap<>();
@@ -37,7 +36,7 @@ public class MinecraftServer {
     }
 
     public RegistryAccess registryAccess() {
-        return registryAccess;
+        return overworld.registryAccess();
     }
 
     public ServerLevel overworld() {
