@@ -46,13 +46,13 @@ public interface AttachmentHolder {
     }
 
 
-    default boolean hasAttachmentEntry(ResourceLocation type) {
-        return getAttachmentEntry(type) != null;
+    default boolean hasAttachmentEntry(ResourceLocation id) {
+        return getAttachmentEntry(id) != null;
     }
 
-    default <C,T extends C> AttachmentEntry<C,T> getAttachmentEntry(ResourceLocation type) {
+    default <C,T extends C> AttachmentEntry<C,T> getAttachmentEntry(ResourceLocation id) {
         for(AttachmentEntry<?, ?> attachment: this.getAttachments()){
-	        if(attachment.getId().equals(type)){
+	        if(attachment.getId().equals(id)){
 	                return (AttachmentEntry<C,T>) attachment;
 	        }}
         return null;
@@ -105,27 +105,27 @@ public interface AttachmentHolder {
     public Level level();
 
     @SuppressWarnings("unchecked")
-	default <T> T getAttachmentValue(ResourceLocation id , T dfl) {
+	default <T> T getAttachmentValue(ResourceLocation id , T fallback) {
     	try{
 			return this.getAttachmentValue(id);
     	}catch(Exception e){
     		e.printStackTrace();
     	}
-		return dfl;
+		return fallback;
 	 
     }
     
     
     @SuppressWarnings("unchecked")
-	default <T> Optional<T> tryGetAttachmentValue(ResourceLocation type) {
-        final AttachmentEntry<T,T> attachment = (AttachmentEntry<T,T>) this.getAttachmentEntry(type);
+	default <T> Optional<T> tryGetAttachmentValue(ResourceLocation id) {
+        final AttachmentEntry<T,T> attachment = (AttachmentEntry<T,T>) this.getAttachmentEntry(id);
         return attachment == null ? Optional.empty() : Optional.ofNullable(attachment.getValue());
     }
 
   @SuppressWarnings("unchecked")
-	default <T> T getAttachmentValue(ResourceLocation type) throws Exception{        final AttachmentEntry<T,T> attachment = (AttachmentEntry<T,T>) this.getAttachmentEntry(type);       
+	default <T> T getAttachmentValue(ResourceLocation id) throws Exception{        final AttachmentEntry<T,T> attachment = (AttachmentEntry<T,T>) this.getAttachmentEntry(id);       
         if (attachment == null)
-             throw new Exception("Trying to access unregistered attachment -> " + type);
+             throw new Exception("Trying to access unregistered attachment -> " + id);
         
         return attachment.getValue();
     }
@@ -159,8 +159,8 @@ public interface AttachmentHolder {
         return true;
     }	    
     
-    default boolean resetAttachmentValue(ResourceLocation type){
-    	return this.setAttachmentValue(type, null);
+    default boolean resetAttachmentValue(ResourceLocation id){
+    	return this.setAttachmentValue(id, null);
 	    
     }
     

@@ -20,7 +20,7 @@ public record AttachmentType<T>(ResourceLocation id,Supplier<T> defaultSupplier,
     public T decode(RegistryFriendlyByteBuf buf) { return (T) ((StreamCodec) this.sync).decode(buf); }
 
 
-    public void encode(RegistryFriendlyByteBuf buf, Object attachment) {((StreamCodec) this.sync).encode(buf, attachment); }
+    public void encode(RegistryFriendlyByteBuf buf, Object value) {((StreamCodec) this.sync).encode(buf, value); }
 	
     public static class Builder<T> {
         private final ResourceLocation id;

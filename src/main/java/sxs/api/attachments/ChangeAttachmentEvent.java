@@ -18,7 +18,7 @@ public class ChangeAttachmentEvent<T> extends Event implements ICancellableEvent
     
     public boolean is(ResourceLocation id){ return this.attachment.id().equals(id); }
     
-    public boolean is(AttachmentType<?> atttachment){  return this.is(atttachment.id()); }
+    public boolean is(AttachmentType<?> attachment){  return this.is(attachment.id()); }
     
     public net.neoforged.neoforge.attachment.AttachmentHolder getHolder(){ return this.holder;}
     

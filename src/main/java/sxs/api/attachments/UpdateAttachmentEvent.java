@@ -25,8 +25,8 @@ public class UpdateAttachmentEvent<T> extends Event {
         return this.attachment.id().equals(id);
     }
 
-    public boolean is(AttachmentType<?> atttachment) {
-        return this.is(atttachment.id());
+    public boolean is(AttachmentType<?> attachment) {
+        return this.is(attachment.id());
     }
 
     public AttachmentHolder getHolder() {
