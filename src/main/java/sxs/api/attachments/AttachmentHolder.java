@@ -118,12 +118,12 @@ public interface AttachmentHolder {
     
     @SuppressWarnings("unchecked")
 	default <T> Optional<T> tryGetAttachmentValue(ResourceLocation id) {
-        final AttachmentEntry<T,T> attachment = (AttachmentEntry<T,T>) this.getAttachmentEntry(id);
+        final AttachmentEntry<T,T> attachment = this.getAttachmentEntry(id);
         return attachment == null ? Optional.empty() : Optional.ofNullable(attachment.getValue());
     }
 
   @SuppressWarnings("unchecked")
-	default <T> T getAttachmentValue(ResourceLocation id) throws Exception{        final AttachmentEntry<T,T> attachment = (AttachmentEntry<T,T>) this.getAttachmentEntry(id);       
+	default <T> T getAttachmentValue(ResourceLocation id) throws Exception{        final AttachmentEntry<T,T> attachment = this.getAttachmentEntry(id);       
         if (attachment == null)
              throw new Exception("Trying to access unregistered attachment -> " + id);
         
@@ -134,7 +134,7 @@ public interface AttachmentHolder {
 
     @SuppressWarnings("unchecked")
 	default <T> boolean setAttachmentValue(ResourceLocation id, T newValue) {
-        final AttachmentEntry<T,T> entry = (AttachmentEntry<T, T>) getAttachmentEntry(id);
+        final AttachmentEntry<T,T> entry = getAttachmentEntry(id);
         if (entry == null) { logger.warn("Ignoring invalid set attachment call"); return false; }
 
         final boolean clientSide = level().isClientSide;

@@ -33,7 +33,7 @@ public record ClientboundAttachmentsPacket(int entityId, Set<AttachmentEntry<?, 
                 // registry contents can write through it.
                 final RegistryFriendlyByteBuf medium = buf instanceof RegistryFriendlyByteBuf registryBuf ? registryBuf : RegistryFriendlyByteBuf
                         .decorator(ServerLifecycleHooks.getCurrentServer().registryAccess())
-                        .apply((FriendlyByteBuf) buf);
+                        .apply(buf);
                 medium.writeInt(packet.entityId());
                 // The count goes before the entries. The decoder reads exactly that many, so the
                 // writer and reader loops must stay in step.
@@ -45,7 +45,7 @@ public record ClientboundAttachmentsPacket(int entityId, Set<AttachmentEntry<?, 
             buf -> {
                 final RegistryFriendlyByteBuf medium = buf instanceof RegistryFriendlyByteBuf registryBuf ? registryBuf : RegistryFriendlyByteBuf
                         .decorator(ServerLifecycleHooks.getCurrentServer().registryAccess())
-                        .apply((FriendlyByteBuf) buf);
+                        .apply(buf);
                 final int entityId = medium.readInt();
                 final int entriesSize = medium.readInt();
                 // Entries that compare equal are kept once, so the holder can receive fewer

@@ -25,7 +25,7 @@ public record ClientboundResetAttachmentPacket(int entityId, AttachmentType<?> a
             (buf, packet) -> {
                 final RegistryFriendlyByteBuf medium = buf instanceof RegistryFriendlyByteBuf registryBuf ? registryBuf : RegistryFriendlyByteBuf
                         .decorator(ServerLifecycleHooks.getCurrentServer().registryAccess())
-                        .apply((FriendlyByteBuf) buf);
+                        .apply(buf);
                 medium.writeInt(packet.entityId());
                 // The receiver resolves this id through AttachmentTypeCache, so the id must be
                 // known on both sides.
@@ -34,7 +34,7 @@ public record ClientboundResetAttachmentPacket(int entityId, AttachmentType<?> a
             buf -> {
                 final RegistryFriendlyByteBuf medium = buf instanceof RegistryFriendlyByteBuf registryBuf ? registryBuf : RegistryFriendlyByteBuf
                         .decorator(ServerLifecycleHooks.getCurrentServer().registryAccess())
-                        .apply((FriendlyByteBuf) buf);
+                        .apply(buf);
                 // Fields are read in the order they were written: the entity id, then the
                 // attachment id.
                 final int entityId = medium.readInt();

@@ -25,7 +25,7 @@ public record ClientboundSyncAttachmentPacket(int entityId, AttachmentType<?> at
             (buf, packet) -> {
                 final RegistryFriendlyByteBuf medium = buf instanceof RegistryFriendlyByteBuf registryBuf ? registryBuf : RegistryFriendlyByteBuf
                         .decorator(ServerLifecycleHooks.getCurrentServer().registryAccess())
-                        .apply((FriendlyByteBuf) buf);
+                        .apply(buf);
                 medium.writeInt(packet.entityId());
                 ResourceLocation.STREAM_CODEC.encode(medium, packet.attachment.id());
                 // The value's layout depends on the attachment's own codec. The id written just
@@ -35,7 +35,7 @@ public record ClientboundSyncAttachmentPacket(int entityId, AttachmentType<?> at
             buf -> {
                 final RegistryFriendlyByteBuf medium = buf instanceof RegistryFriendlyByteBuf registryBuf ? registryBuf : RegistryFriendlyByteBuf
                         .decorator(ServerLifecycleHooks.getCurrentServer().registryAccess())
-                        .apply((FriendlyByteBuf) buf);
+                        .apply(buf);
                 // Order matters: the entity id, then the attachment id, then the value.
                 final int entityId = medium.readInt();
                 final AttachmentType<?> attachment = AttachmentTypeCache

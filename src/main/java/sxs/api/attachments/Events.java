@@ -250,10 +250,10 @@ public class Events {
      */
     @SubscribeEvent
     public static void trackEntity(final PlayerEvent.StartTracking event) {
-        if (event.getEntity() instanceof ServerPlayer serverPlayer && event.getTarget() instanceof AttachmentHolder) {
+        if (event.getEntity() instanceof ServerPlayer serverPlayer && event.getTarget() instanceof AttachmentHolder holder) {
             PacketDistributor.sendToPlayer(serverPlayer, new ClientboundAttachmentsPacket(
-                    ((AttachmentHolder) event.getTarget()).getId(),
-                    ((AttachmentHolder) event.getTarget()).getSyncableAttachments()));
+                    holder.getId(),
+                    holder.getSyncableAttachments()));
         }
     }
 
@@ -275,7 +275,7 @@ public class Events {
         if (event.getEntity() instanceof AttachmentHolder newHolder && event.getOriginal() instanceof AttachmentHolder oldHolder) {
             newHolder.copyFrom(oldHolder, event.isWasDeath());
             PacketDistributor.sendToPlayersTrackingEntityAndSelf(
-                    (ServerPlayer) event.getEntity(),
+                    event.getEntity(),
                     new ClientboundAttachmentsPacket(newHolder.getId(), newHolder.getSyncableAttachments()));
         }
     }
