@@ -284,7 +284,7 @@ public class Events {
     public static void registerCommands(final RegisterCommandsEvent event) {
         // Requires permission level 2.
         final LiteralArgumentBuilder<CommandSourceStack> base = Commands.literal("attachments")
-                .requires(Commands.hasPermission(2));
+                .requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS));
 
         // Each registered type adds its own subcommands here. The build context is passed for
         // argument types that need registry lookups.
